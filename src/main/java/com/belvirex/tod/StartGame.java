@@ -68,7 +68,7 @@ public class StartGame extends AppCompatActivity
     CollapsingToolbarLayout collapsingToolbar;
     TextView askerText, answererText, welcomeText, welcomeNamesText, hintText;
     ImageView questionImage;
-    QuestionBank questionBank;
+    TruthDareGame questionBank;
     FloatingActionButton spinFab, aboutFab, shareFab, rateFab;
     private AppBarLayout appBar;
     CoordinatorLayout coordLayout;
@@ -118,16 +118,16 @@ public class StartGame extends AppCompatActivity
                 else
                 {
                     AdRequest adRequest = new AdRequest.Builder()
-                            .addNetworkExtrasBundle(AdMobAdapter.class, AdExtras.get()).build();
+                            .addNetworkExtrasBundle(AdMobAdapter.class, AdRequestExtras.buildExtras()).build();
                     interstitialAd.loadAd(adRequest);
                 }
             }
 
             // grants premium (no ads) for the rest of the current day
             @Override
-            public void d()
+            public void onAdLeftApplication()
             {
-                super.d();
+                super.onAdLeftApplication();
                 // Only the day of the month is stored; refreshPremiumState compares against the
                 // same field.
                 int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -146,7 +146,7 @@ public class StartGame extends AppCompatActivity
         });
 
         AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, AdExtras.get()).build();
+                .addNetworkExtrasBundle(AdMobAdapter.class, AdRequestExtras.buildExtras()).build();
         interstitialAd.loadAd(adRequest);
 
         networkReceiver = new BroadcastReceiver() {
@@ -176,11 +176,11 @@ public class StartGame extends AppCompatActivity
                         if(adsEnabled)
                         {
                             AdRequest adRequest = new AdRequest.Builder()
-                                    .addNetworkExtrasBundle(AdMobAdapter.class, AdExtras.get()).build();
+                                    .addNetworkExtrasBundle(AdMobAdapter.class, AdRequestExtras.buildExtras()).build();
                             adView.loadAd(adRequest);
 
                             adRequest = new AdRequest.Builder()
-                                    .addNetworkExtrasBundle(AdMobAdapter.class, AdExtras.get()).build();
+                                    .addNetworkExtrasBundle(AdMobAdapter.class, AdRequestExtras.buildExtras()).build();
                             interstitialAd.loadAd(adRequest);
                         }
 
@@ -420,7 +420,7 @@ public class StartGame extends AppCompatActivity
 
     private void findViews()
     {
-        questionBank = new QuestionBank(this);
+        questionBank = new TruthDareGame(this);
         names = new ArrayList<>();
         targetName = "";
         lastTargetIndex = 0;
@@ -483,10 +483,10 @@ public class StartGame extends AppCompatActivity
             spinInterstitial.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .addNetworkExtrasBundle(AdMobAdapter.class, AdExtras.get()).build();
+                    .addNetworkExtrasBundle(AdMobAdapter.class, AdRequestExtras.buildExtras()).build();
 
             spinAdRequest = new AdRequest.Builder()
-                    .addNetworkExtrasBundle(AdMobAdapter.class, AdExtras.get()).build();
+                    .addNetworkExtrasBundle(AdMobAdapter.class, AdRequestExtras.buildExtras()).build();
 
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener()
@@ -574,7 +574,7 @@ public class StartGame extends AppCompatActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.game_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle("Spin !!");
@@ -803,9 +803,9 @@ public class StartGame extends AppCompatActivity
             @Override
             public void onGenerated(Palette palette)
             {
-                int primaryColor = palette.b(ContextCompat.getColor(StartGame.this, R.color.colorPrimary));
+                int primaryColor = palette.getMutedColor(ContextCompat.getColor(StartGame.this, R.color.colorPrimary));
                 collapsingToolbar.setContentScrimColor(primaryColor);
-                collapsingToolbar.setStatusBarScrimColor(palette.a(primaryColor));
+                collapsingToolbar.setStatusBarScrimColor(palette.getDarkMutedColor(primaryColor));
                 // Status bar coloring needs API 21. On older versions only the toolbar scrim is
                 // colored.
                 if (Build.VERSION.SDK_INT >= 21)

@@ -36,7 +36,7 @@ public class TruthDareGame {
         initTruths();
         // Both arrays must be filled before use, since the pick methods rely on the counts.
         initDares();
-        // A separate preferences file, "used", which MainActivity.clearUsedShots does not clear.
+        // The "used" preferences file, which MainActivity.clearUsedShots clears on each launch.
         prefs = context.getSharedPreferences("used", Context.MODE_PRIVATE);
         gson = new Gson();
         random = new Random();
