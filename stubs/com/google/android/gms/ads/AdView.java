@@ -25,10 +25,7 @@ public class AdView extends View {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (online)
-                    listener.onAdLoaded();
-                else
-                    listener.onAdFailedToLoad(MobileAds.ERROR_CODE_NETWORK_ERROR);
+                MobileAds.answer(listener, online);
             }
         }, MobileAds.LOAD_MILLIS);
     }

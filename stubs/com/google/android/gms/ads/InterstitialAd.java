@@ -34,10 +34,7 @@ public class InterstitialAd {
             public void run() {
                 loading = false;
                 loaded = online;
-                if (online)
-                    listener.onAdLoaded();
-                else
-                    listener.onAdFailedToLoad(MobileAds.ERROR_CODE_NETWORK_ERROR);
+                MobileAds.answer(listener, online);
             }
         }, MobileAds.LOAD_MILLIS);
     }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 public class MobileAds {
 
-    static final int ERROR_CODE_NETWORK_ERROR = 2;
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
     static final long LOAD_MILLIS = 500;
     static final long SHOW_MILLIS = 1000;
 
@@ -20,5 +20,13 @@ public class MobileAds {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** Tells the listener how a request ended: loaded while online, a network error otherwise. */
+    static void answer(AdListener listener, boolean online) {
+        if (online)
+            listener.onAdLoaded();
+        else
+            listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
     }
 }
