@@ -188,9 +188,8 @@ public class StartGame extends AppCompatActivity
                 }
             }
         };
-        // This is the first registration. onPause unregisters the receiver and onResume registers
-        // it again, so the register and unregister calls stay paired with the lifecycle.
-        registerNetworkReceiver();
+        // onResume registers the receiver and onPause unregisters it, so the register and
+        // unregister calls stay paired with the lifecycle.
     }
 
     InterstitialAd interstitialAd;
