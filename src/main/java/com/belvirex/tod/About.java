@@ -148,11 +148,11 @@ public class About extends AppCompatActivity {
     }
 
     private void initViews() {
-        versionText = (TextView) findViewById(R.id.txtVersion);
-        descriptionText = (TextView) findViewById(R.id.tvAbout);
-        viewAddButton = (Button) findViewById(R.id.btnViewAdd);
-        playStoreButton = (Button) findViewById(R.id.btnPlayStore);
-        rateButton = (ImageButton) findViewById(R.id.rateImageButton);
+        versionText = findViewById(R.id.txtVersion);
+        descriptionText = findViewById(R.id.tvAbout);
+        viewAddButton = findViewById(R.id.btnViewAdd);
+        playStoreButton = findViewById(R.id.btnPlayStore);
+        rateButton = findViewById(R.id.rateImageButton);
 
         // Must run before the InterstitialAd is built and loaded below.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");

@@ -131,12 +131,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        nameInput = (TextInputEditText) findViewById(R.id.etPlayer);
-        addFab = (FloatingActionButton) findViewById(R.id.fabAdd);
-        playerList = (ListView) findViewById(R.id.playerListView);
-        startFab = (FloatingActionButton) findViewById(R.id.fab);
+        nameInput = findViewById(R.id.etPlayer);
+        addFab = findViewById(R.id.fabAdd);
+        playerList = findViewById(R.id.playerListView);
+        startFab = findViewById(R.id.fab);
         startFab.setVisibility(View.GONE);
-        emptyText = (TextView) findViewById(R.id.tvNoList);
+        emptyText = findViewById(R.id.tvNoList);
         emptyText.setVisibility(View.VISIBLE);
         // Uses the players list as its backing data.
         playerAdapter = new ArrayAdapter<>(this, R.layout.simple_textrep, players);
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initViews();
         animateFabs();

@@ -21,9 +21,9 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        logoView = (ImageView) findViewById(R.id.splashIco);
-        titleView = (TextView) findViewById(R.id.ssTitle);
-        subtitleView = (TextView) findViewById(R.id.ssSubtitle);
+        logoView = findViewById(R.id.splashIco);
+        titleView = findViewById(R.id.ssTitle);
+        subtitleView = findViewById(R.id.ssSubtitle);
         Animation popupEnterMaterialLeft =
                 AnimationUtils.loadAnimation(this, R.anim.popup_enter_material);
         Animation popupEnterMaterialRight =

@@ -160,7 +160,7 @@ public class StartGame extends AppCompatActivity
                     try {
                         // The extras or the network info can be missing. In that case the catch
                         // leaves state null, and no reload happens.
-                        NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
+                        NetworkInfo networkInfo = intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
                         state = networkInfo.getState();
                         Log.d(logTag, networkInfo.toString() + " " + state.toString());
                     }
@@ -424,30 +424,30 @@ public class StartGame extends AppCompatActivity
         targetName = "";
         lastTargetIndex = 0;
 
-        appBar = (AppBarLayout) findViewById(R.id.appBarStartgame);
-        coordLayout = (CoordinatorLayout) findViewById(R.id.coordLayStartgame);
-        nestedScroll = (NestedScrollView) findViewById(R.id.nestedStart);
+        appBar = findViewById(R.id.appBarStartgame);
+        coordLayout = findViewById(R.id.coordLayStartgame);
+        nestedScroll = findViewById(R.id.nestedStart);
 
-        mainLayout = (LinearLayout) findViewById(R.id.llMain);
-        spinFab = (FloatingActionButton) findViewById(R.id.fab2);
-        aboutFab = (FloatingActionButton) findViewById(R.id.fabOpt1);
-        shareFab = (FloatingActionButton) findViewById(R.id.fabOpt2);
-        rateFab = (FloatingActionButton) findViewById(R.id.fabOpt3);
-        askerText = (TextView) findViewById(R.id.tvAsker);
-        answererText = (TextView) findViewById(R.id.tvAnswerer);
-        welcomeText = (TextView) findViewById(R.id.tvWecome);
-        welcomeNamesText = (TextView) findViewById(R.id.tvWecomeNames);
-        hintText = (TextView) findViewById(R.id.tvHint);
-        bottleView = (ImageView) findViewById(R.id.bottle);
+        mainLayout = findViewById(R.id.llMain);
+        spinFab = findViewById(R.id.fab2);
+        aboutFab = findViewById(R.id.fabOpt1);
+        shareFab = findViewById(R.id.fabOpt2);
+        rateFab = findViewById(R.id.fabOpt3);
+        askerText = findViewById(R.id.tvAsker);
+        answererText = findViewById(R.id.tvAnswerer);
+        welcomeText = findViewById(R.id.tvWecome);
+        welcomeNamesText = findViewById(R.id.tvWecomeNames);
+        hintText = findViewById(R.id.tvHint);
+        bottleView = findViewById(R.id.bottle);
         bottleView.setVisibility(View.GONE);
-        questionImage = (ImageView) findViewById(R.id.img);
+        questionImage = findViewById(R.id.img);
 
         // This replaces the empty list created above. It must be a non-null list from the starting
         // intent, or the loop below and the pair picking fail.
         names = getIntent().getStringArrayListExtra("list");
 
         adLayout = findViewById(R.id.adLayout);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         analytics = FirebaseAnalytics.getInstance(this);
         
         blurView = findViewById(R.id.blurView);
@@ -516,7 +516,7 @@ public class StartGame extends AppCompatActivity
             adView.setVisibility(View.GONE);
         }
 
-        changeButton = (Button) findViewById(R.id.changeBtn);
+        changeButton = findViewById(R.id.changeBtn);
         adCounter = 0;
         // These are the starting values for the interstitial pacing in pickNextPair.
         adThreshold = 9;
@@ -571,11 +571,11 @@ public class StartGame extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.game_toolbar);
+        Toolbar toolbar = findViewById(R.id.game_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle("Spin !!");
 
         // The theme is derived from the startup image first; each new question re-derives it from
