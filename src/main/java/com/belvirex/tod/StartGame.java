@@ -155,7 +155,7 @@ public class StartGame extends AppCompatActivity
                 final String action = intent.getAction();
                 // This handler reacts only to connectivity broadcasts. The receiver's filter
                 // registers the same action through ConnectivityManager.CONNECTIVITY_ACTION.
-                if (action != null && action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (action != null && action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     NetworkInfo.State state = null;
                     try {
                         // The extras or the network info can be missing. In that case the catch
@@ -807,7 +807,7 @@ public class StartGame extends AppCompatActivity
                 collapsingToolbar.setStatusBarScrimColor(palette.getDarkMutedColor(primaryColor));
                 // Status bar coloring needs API 21. On older versions only the toolbar scrim is
                 // colored.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
