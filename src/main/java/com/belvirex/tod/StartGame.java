@@ -674,13 +674,13 @@ public class StartGame extends AppCompatActivity
         bottleRotateAnim.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
-            public void onAnimationStart(Animation arg0)
+            public void onAnimationStart(Animation animation)
             {
                 pauseAdViews();
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0)
+            public void onAnimationEnd(Animation animation)
             {
                 bottleView.setVisibility(View.GONE);
                 blurView.setVisibility(View.GONE);
@@ -692,12 +692,11 @@ public class StartGame extends AppCompatActivity
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0)
+            public void onAnimationRepeat(Animation animation)
             {
                 // Each repeat of the bottle animation lasts 290 ms longer than the one before, so
                 // the spin seems to slow down. The repeat count comes from the anim resource.
-                arg0.setDuration(arg0.getDuration() + 290);
-                return;
+                animation.setDuration(animation.getDuration() + 290);
             }
         });
         bottleView.startAnimation(bottleRotateAnim);
@@ -830,11 +829,10 @@ public class StartGame extends AppCompatActivity
     {
         if(!darkColorCache.containsKey(color))
         {
-            float color3r[] = new float[3];
-            Color.colorToHSV(color, color3r);
-            float darker = color3r[2]*0.8f;
-            color3r[2] = darker;
-            darkColorCache.put(color, Color.HSVToColor(color3r));
+            float[] hsv = new float[3];
+            Color.colorToHSV(color, hsv);
+            hsv[2] *= 0.8f;
+            darkColorCache.put(color, Color.HSVToColor(hsv));
         }
         return darkColorCache.get(color);
     }
@@ -977,7 +975,7 @@ public class StartGame extends AppCompatActivity
                             else
                             {
                                 if (interstitialAd.isLoading())
-                                    Toast.makeText(StartGame.this, "The ad is loading, come back here in some time" + "", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(StartGame.this, "The ad is loading, come back here in some time", Toast.LENGTH_LONG).show();
                                 else
                                     showErrorDialog();
                             }
