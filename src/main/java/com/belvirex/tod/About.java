@@ -25,7 +25,7 @@ public class About extends AppCompatActivity {
 
     TextView versionText, descriptionText;
     ImageButton rateButton;
-    Button viewAddButton, playStoreButton;
+    Button viewAdButton, playStoreButton;
 
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
@@ -41,7 +41,7 @@ public class About extends AppCompatActivity {
     private boolean adWatched = false;
 
     private void setupListeners() {
-        viewAddButton.setOnClickListener(new View.OnClickListener() {
+        viewAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adRequested = true;
@@ -125,7 +125,7 @@ public class About extends AppCompatActivity {
                 super.onAdLeftApplication();
                 // Disabled once the user leaves the app through the ad, so the button counts only
                 // one click-through.
-                viewAddButton.setEnabled(false);
+                viewAdButton.setEnabled(false);
                 adWatched = true;
             }
         });
@@ -150,7 +150,7 @@ public class About extends AppCompatActivity {
     private void initViews() {
         versionText = findViewById(R.id.txtVersion);
         descriptionText = findViewById(R.id.tvAbout);
-        viewAddButton = findViewById(R.id.btnViewAdd);
+        viewAdButton = findViewById(R.id.btnViewAdd);
         playStoreButton = findViewById(R.id.btnPlayStore);
         rateButton = findViewById(R.id.rateImageButton);
 
